@@ -166,7 +166,7 @@ public class WurmBarbecueCookListener implements Listener
 					else
 					{
 						ItemStack handStack = player.getItemInHand();
-						cookingStack = new ItemStack(handStack.getType(), 1);
+						cookingStack = new ItemStack(handStack.getType(), 1, handStack.getDurability());
 						handStack.setAmount(handStack.getAmount()-1);
 						player.setItemInHand(handStack);
 					}
