@@ -1,0 +1,67 @@
+// Bukkit API stand-in
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends Event
+{
+	private final Player player;
+	private final Action action;
+	private final ItemStack item;
+	private final Block clickedBlock;
+	private Result useClickedBlock = Result.ALLOW;
+	private Result useItemInHand = Result.DEFAULT;
+
+	public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clickedBlock, BlockFace clickedFace)
+	{
+		this.player = player;
+		this.action = action;
+		this.item = item;
+		this.clickedBlock = clickedBlock;
+	}
+
+	public Player getPlayer()
+	{
+		return player;
+	}
+
+	public Action getAction()
+	{
+		return action;
+	}
+
+	public ItemStack getItem()
+	{
+		return item;
+	}
+
+	public Block getClickedBlock()
+	{
+		return clickedBlock;
+	}
+
+	public Result useInteractedBlock()
+	{
+		return useClickedBlock;
+	}
+
+	public void setUseInteractedBlock(Result useInteractedBlock)
+	{
+		useClickedBlock = useInteractedBlock;
+	}
+
+	public Result useItemInHand()
+	{
+		return useItemInHand;
+	}
+
+	public void setUseItemInHand(Result useItemInHand)
+	{
+		this.useItemInHand = useItemInHand;
+	}
+}

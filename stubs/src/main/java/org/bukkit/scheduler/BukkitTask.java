@@ -1,0 +1,6 @@
+// Bukkit API stand-in
+package org.bukkit.scheduler;
+
+public interface BukkitTask
+{
+}
