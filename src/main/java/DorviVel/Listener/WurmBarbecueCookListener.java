@@ -168,7 +168,7 @@ public class WurmBarbecueCookListener implements Listener
 						ItemStack handStack = player.getItemInHand();
 						cookingStack = new ItemStack(handStack.getType(), 1, handStack.getDurability());
 						handStack.setAmount(handStack.getAmount()-1);
-						player.setItemInHand(handStack);
+						player.setItemInHand(handStack.getAmount() > 0 ? handStack : new ItemStack(Material.AIR));
 					}
 					Item item = player.getWorld().dropItem(grillDropLocation, cookingStack);
 					ItemMeta meta = item.getItemStack().getItemMeta();
@@ -212,7 +212,7 @@ public class WurmBarbecueCookListener implements Listener
 	{
 		Chunk chunk = e.getChunk();
 		// A chunk stays loaded while it has an entry. Entries are removed only when a cook
-		// finishes.
+		// ends.
 		if (lockedChunks.containsKey(chunk))
 			e.setCancelled(true);
 	}
@@ -331,21 +331,21 @@ public class WurmBarbecueCookListener implements Listener
 				product.setVelocity(new Vector(0, 0.2, 0));
 				world.playEffect(item.getLocation(), Effect.EXTINGUISH, 1);
 				item.remove();
-				WurmBarbecueCookListener.this.savedDropLocations.remove(droppedStack);
-				Chunk chunk = item.getLocation().getChunk();
-				if(WurmBarbecueCookListener.this.lockedChunks.containsKey(chunk))
-				{
-					int decrementedLocks = WurmBarbecueCookListener.this.lockedChunks.get(chunk)-1;
-					// When the last cook in a chunk finishes, its entry is removed so the chunk
-					// can unload again.
-					if(decrementedLocks <= 0)
-						WurmBarbecueCookListener.this.lockedChunks.remove(chunk);
-					else
-						WurmBarbecueCookListener.this.lockedChunks.put(chunk, decrementedLocks);
-				}
 			}
 			else
 				player.sendMessage(WurmBarbecue.BBQ + ChatColor.RED + "Some items were removed from the grill");
+			WurmBarbecueCookListener.this.savedDropLocations.remove(droppedStack);
+			Chunk chunk = item.getLocation().getChunk();
+			if(WurmBarbecueCookListener.this.lockedChunks.containsKey(chunk))
+			{
+				int decrementedLocks = WurmBarbecueCookListener.this.lockedChunks.get(chunk)-1;
+				// When the last cook in a chunk ends, its entry is removed so the chunk can
+				// unload again.
+				if(decrementedLocks <= 0)
+					WurmBarbecueCookListener.this.lockedChunks.remove(chunk);
+				else
+					WurmBarbecueCookListener.this.lockedChunks.put(chunk, decrementedLocks);
+			}
 		}
 	}
 }

@@ -116,7 +116,7 @@ public class WurmBarbecueTest
 		start();
 		grill("hold RAW_BEEF 1", "drop", "tick 20", "set 0 64 0 AIR");
 		assertEquals("[BBQ] Some items were removed from the grill\n", run("tick 200"));
-		assertTrue(run("look").endsWith("RAW_BEEF:0 x1 lore [BBQ-Item 0] at 0 0 0\n"));
+		assertTrue(run("look", "unload").endsWith("RAW_BEEF:0 x1 lore [BBQ-Item 0] at 0 0 0\nchunk unloaded\n"));
 	}
 
 	@Test
