@@ -129,7 +129,7 @@ public class WurmBarbecueCookListener implements Listener
 			dropStack.setItemMeta(meta);
 			// This constructor leaves amount at 0, so the amount is read from the stack once it
 			// has landed.
-			BukkitRunnable precookingRunnable = new WurmBarbecueCookListener.PrecookingRunnable(drop, recipe, player);
+			BukkitRunnable precookingRunnable = new PrecookingRunnable(drop, recipe, player);
 			// Checks once per second (20 ticks), starting one second after the drop.
 			precookingRunnable.runTaskTimer(WurmBarbecue.getPlugin(), 20L, 20L);
 		}
@@ -140,11 +140,9 @@ public class WurmBarbecueCookListener implements Listener
 	@EventHandler
 	public void onPlayerClickOnGrill(PlayerInteractEvent e)
 	{
-		e.getItem();
-		if (e.getAction() == org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK && (e.getItem() != null))
+		if (e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getItem() != null)
 		{
-			boolean isOnGrill = isOnGrill(e.getClickedBlock());
-			if (isOnGrill == true)
+			if (isOnGrill(e.getClickedBlock()))
 			{
 				WurmBarbecueRecipe recipe = findRecipe(e.getItem());
 				if (recipe != null)
@@ -181,7 +179,7 @@ public class WurmBarbecueCookListener implements Listener
 					// 40 ticks (2 seconds) until pickup. The pre-cook task raises this to cover
 					// the cooking time once the item has landed.
 					item.setPickupDelay(40);
-					BukkitRunnable precookingRunnable = new WurmBarbecueCookListener.PrecookingRunnable(item, recipe, (int)item.getItemStack().getAmount(), player);
+					BukkitRunnable precookingRunnable = new PrecookingRunnable(item, recipe, item.getItemStack().getAmount(), player);
 					precookingRunnable.runTaskTimer(WurmBarbecue.getPlugin(), 20L, 20L);
 				}
 			}
@@ -252,8 +250,7 @@ public class WurmBarbecueCookListener implements Listener
 			if(item.isOnGround() || counter >= 3) //stop waiting for the item to land after three checks
 			{
 				Block block = item.getLocation().getBlock();
-				boolean isOnGrill = isOnGrill(block);
-				if (isOnGrill == true)
+				if (isOnGrill(block))
 				{
 					CookingRunnable cooking;
 					if(amount == 0)
@@ -276,14 +273,14 @@ public class WurmBarbecueCookListener implements Listener
 						player.sendMessage(WurmBarbecue.BBQ + eductMessage);
 					Chunk chunk = item.getLocation().getChunk();
 					int incrementedLocks;
-					if(WurmBarbecueCookListener.this.lockedChunks.containsKey(chunk))
-						incrementedLocks = (WurmBarbecueCookListener.this.lockedChunks.get(chunk)+1);
+					if(lockedChunks.containsKey(chunk))
+						incrementedLocks = lockedChunks.get(chunk)+1;
 					else
 						incrementedLocks = 1;
-					WurmBarbecueCookListener.this.lockedChunks.put(chunk, incrementedLocks);
+					lockedChunks.put(chunk, incrementedLocks);
 					// The landing block is stored under the stack. CookingRunnable compares the
 					// item's block against it when the cooking time is up.
-					WurmBarbecueCookListener.this.savedDropLocations.put(item.getItemStack(), block.getLocation());
+					savedDropLocations.put(item.getItemStack(), block.getLocation());
 					cooking = new CookingRunnable(item, recipe, amount, player);
 					// Seconds to ticks, e.g. 10 s becomes 200 ticks.
 					cooking.runTaskLater(WurmBarbecue.getPlugin(), cookingTime * 20);
@@ -317,7 +314,7 @@ public class WurmBarbecueCookListener implements Listener
 			Location blocLoc = item.getLocation().getBlock().getLocation();
 			ItemStack droppedStack = item.getItemStack();
 			// The product is made only if the item is still in the block where it landed.
-			if(WurmBarbecueCookListener.this.savedDropLocations.containsKey(droppedStack) && blocLoc.equals(WurmBarbecueCookListener.this.savedDropLocations.get(droppedStack)))
+			if(savedDropLocations.containsKey(droppedStack) && blocLoc.equals(savedDropLocations.get(droppedStack)))
 			{
 				String productMessage = recipe.getProductMessage();
 				if(productMessage != null && productMessage.length() > 0)
@@ -334,17 +331,17 @@ public class WurmBarbecueCookListener implements Listener
 			}
 			else
 				player.sendMessage(WurmBarbecue.BBQ + ChatColor.RED + "Some items were removed from the grill");
-			WurmBarbecueCookListener.this.savedDropLocations.remove(droppedStack);
+			savedDropLocations.remove(droppedStack);
 			Chunk chunk = item.getLocation().getChunk();
-			if(WurmBarbecueCookListener.this.lockedChunks.containsKey(chunk))
+			if(lockedChunks.containsKey(chunk))
 			{
-				int decrementedLocks = WurmBarbecueCookListener.this.lockedChunks.get(chunk)-1;
+				int decrementedLocks = lockedChunks.get(chunk)-1;
 				// When the last cook in a chunk ends, its entry is removed so the chunk can
 				// unload again.
 				if(decrementedLocks <= 0)
-					WurmBarbecueCookListener.this.lockedChunks.remove(chunk);
+					lockedChunks.remove(chunk);
 				else
-					WurmBarbecueCookListener.this.lockedChunks.put(chunk, decrementedLocks);
+					lockedChunks.put(chunk, decrementedLocks);
 			}
 		}
 	}
