@@ -63,8 +63,7 @@ public class WurmBarbecue extends JavaPlugin
 			disableRecipesInFurnaces(WurmBarbecueRecipeType.COOK);
 		if(disableFurnaceMelting)
 			disableRecipesInFurnaces(WurmBarbecueRecipeType.MELT);
-		CommandExecutor exec = new WurmBarbecueCommandExecutor();
-		getCommand("barbecue").setExecutor(exec);
+		getCommand("barbecue").setExecutor(new WurmBarbecueCommandExecutor());
 		// The book is built once at enable and then cloned for each request.
 		recipeBook = generateRecipeBook();
 		System.out.println("[WurmBarbecue] You are now able to use \"WurmBarbecue\" optimized for minecraft version " + getDescription().getVersion() + " !");
@@ -80,10 +79,10 @@ public class WurmBarbecue extends JavaPlugin
 	 * Removes furnace recipes whose result type matches the product of any recipe of the given
 	 * type.
 	 */
-	private void disableRecipesInFurnaces(WurmBarbecueRecipeType flag)
+	private void disableRecipesInFurnaces(WurmBarbecueRecipeType type)
 	{
 		for(WurmBarbecueRecipe recipe : recipes)
-			if(recipe.getType() == flag)
+			if(recipe.getType() == type)
 				disableCraftingRecipe(recipe.getProductItemStack().getType());
 	}
 	
@@ -109,25 +108,25 @@ public class WurmBarbecue extends JavaPlugin
 		im.setAuthor(ChatColor.GREEN + "WurmBarbecue");
 		// Page order: cooking title, then cooking recipes or a disabled notice, then melting
 		// title, then melting recipes or a disabled notice, then a closing page.
-		im.addPage(new String[]{ChatColor.GOLD + "\n \n \n \n \n       BBQ Recipes \n " + ChatColor.BLACK + "  Meat & Vegetables"});
+		im.addPage(ChatColor.GOLD + "\n \n \n \n \n       BBQ Recipes \n " + ChatColor.BLACK + "  Meat & Vegetables");
 		if(cookingEnabled)
 		{
 			List<WurmBarbecueRecipe> recipesForThisCathegory = getRecipes(WurmBarbecueRecipeType.COOK);
 			for(WurmBarbecueRecipe recipe : recipesForThisCathegory)
-				im.addPage(new String[]{recipe.generateRecipeBookPage()});
+				im.addPage(recipe.generateRecipeBookPage());
 		}
 		else
-			im.addPage(new String[]{ChatColor.RED + "\n \n \n \n \nBBQ cooking is disabled\n    on this server!\n " + ChatColor.GOLD + "\n        Sorry :("});
-		im.addPage(new String[]{ChatColor.GOLD + "\n \n \n \n \n      BBQ Recipes \n " + ChatColor.BLACK + "   Ores & Stones"});
+			im.addPage(ChatColor.RED + "\n \n \n \n \nBBQ cooking is disabled\n    on this server!\n " + ChatColor.GOLD + "\n        Sorry :(");
+		im.addPage(ChatColor.GOLD + "\n \n \n \n \n      BBQ Recipes \n " + ChatColor.BLACK + "   Ores & Stones");
 		if(meltingEnabled)
 		{
 			List<WurmBarbecueRecipe> recipesForThisCathegory = getRecipes(WurmBarbecueRecipeType.MELT);
 			for(WurmBarbecueRecipe recipe : recipesForThisCathegory)
-				im.addPage(new String[]{recipe.generateRecipeBookPage()});
+				im.addPage(recipe.generateRecipeBookPage());
 		}
 		else
-			im.addPage(new String[]{ChatColor.RED + "\n \n \n \n \nBBQ melting is disabled\n    on this server!\n " + ChatColor.GOLD + "\n        Sorry :("});
-		im.addPage(new String[]{ChatColor.GOLD + "\n \n \n \n  More to come soon... \n\n" + ChatColor.BLACK + "      Search for " + ChatColor.GREEN + "\n    'WurmBarbecue'" + ChatColor.BLACK + "\n  on bukkit/spigot for\n    more information"});
+			im.addPage(ChatColor.RED + "\n \n \n \n \nBBQ melting is disabled\n    on this server!\n " + ChatColor.GOLD + "\n        Sorry :(");
+		im.addPage(ChatColor.GOLD + "\n \n \n \n  More to come soon... \n\n" + ChatColor.BLACK + "      Search for " + ChatColor.GREEN + "\n    'WurmBarbecue'" + ChatColor.BLACK + "\n  on bukkit/spigot for\n    more information");
 		is.setItemMeta(im);
 		return is;
 	}
@@ -211,7 +210,7 @@ public class WurmBarbecue extends JavaPlugin
 						{
 							p.sendMessage(BBQ + ChatColor.GREEN + "Here's the magic recipe book!");
 							// A clone is handed out so the stored book is never given away.
-							p.getInventory().addItem(new ItemStack[]{WurmBarbecue.getPlugin().recipeBook.clone()});
+							p.getInventory().addItem(recipeBook.clone());
 						}
 						else
 							p.sendMessage(BBQ + ChatColor.RED + "You're not permitted to see the recipes :(");
