@@ -10,7 +10,7 @@ import org.junit.rules.TemporaryFolder;
 
 import standin.StandInServer;
 
-//The jobs at the console of the stand-in server
+//Players and the admin at the console of the stand-in server
 public class WurmBarbecueTest
 {
 	@Rule
